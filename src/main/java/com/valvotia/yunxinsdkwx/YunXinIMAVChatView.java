@@ -18,8 +18,8 @@ public class YunXinIMAVChatView extends FrameLayout {
 	}
 
 	/**
-	 * Every constructor path ends here. It creates a local renderer and hands it to the shared
-	 * AVChatManager, so a new view sets up the local video render again.
+	 * Every constructor path ends here. It creates a local renderer, shows it as its child and
+	 * hands it to the shared AVChatManager, so a new view sets up the local video render again.
 	 */
 	public YunXinIMAVChatView(
 		Context context, 
@@ -29,6 +29,7 @@ public class YunXinIMAVChatView extends FrameLayout {
         AVChatSurfaceViewRenderer localRender = new AVChatSurfaceViewRenderer(context);
         // last argument is the video scaling type
         AVChatManager.getInstance().setupLocalVideoRender(localRender, false, 2);
+        addView(localRender);
     }
 
     /**

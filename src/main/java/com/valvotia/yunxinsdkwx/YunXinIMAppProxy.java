@@ -16,6 +16,7 @@ public class YunXinIMAppProxy implements AppHookProxy {
 	public void onCreate(Application app) {
         try {
             // These strings are the module names JS looks up, so renaming one breaks callers.
+            WXSDKEngine.registerModule("YXIM-SDK", YunXinIMSdkWXModule.class);
             WXSDKEngine.registerModule("YXIM-Session", YunXinIMSessionModule.class);
             WXSDKEngine.registerModule("YXIM-Message", YunXinIMMessageModule.class);
             WXSDKEngine.registerModule("YXIM-AVChat", YunXinIMAVChatModule.class);

@@ -66,7 +66,7 @@ public class YunXinIMSdkWXModule extends WXSDKEngine.DestroyableModule {
 
     @JSMethod
     public void init(JSONObject jsonObject) {
-
+        YunXinIMManager.getInstance().init(mWXSDKInstance.getContext(), jsonObject);
     }
 
     @JSMethod

@@ -1,0 +1,6 @@
+// Replacement for the NetEase audio/video call SDK: call signalling kept in memory; camera, renderer and audio are plain stand-ins.
+package com.netease.nimlib.sdk.avchat.model;
+
+/** A video frame; the stand-in camera produces none. */
+public class AVChatVideoFrame {
+}
