@@ -77,9 +77,6 @@ public class AVChatManager {
     }
 
     public boolean setupLocalVideoRender(AVChatSurfaceViewRenderer render, boolean mirror, int scalingType) {
-        if (localRender != null) {
-            localRender.setPreviewing(false);
-        }
         localRender = render;
         return true;
     }
