@@ -218,7 +218,7 @@ public class MsgService {
         messages.remove(message);
         messages.add(message);
         IMMessage before = latest.get(key(message));
-        if (before == null || before == message || before.getTime() <= message.getTime()) {
+        if (before == null || before.getTime() <= message.getTime()) {
             latest.put(key(message), message);
         }
         observe().recentContact.tell(Collections.singletonList(contact(key(message))));
