@@ -16,7 +16,16 @@ public class NimServer {
 
     /** A peer sends us a text message. */
     public void receiveMessage(String fromAccount, String text) {
-        IMMessage message = MessageBuilder.createTextMessage(fromAccount, SessionTypeEnum.P2P, text);
+        receive(fromAccount, SessionTypeEnum.P2P, fromAccount, text);
+    }
+
+    /** A member of a team sends a text message to the team. */
+    public void receiveTeamMessage(String teamId, String fromAccount, String text) {
+        receive(teamId, SessionTypeEnum.Team, fromAccount, text);
+    }
+
+    private void receive(String sessionId, SessionTypeEnum type, String fromAccount, String text) {
+        IMMessage message = MessageBuilder.createTextMessage(sessionId, type, text);
         message.setFromAccount(fromAccount);
         NIMClient.getService(MsgService.class).receive(message);
     }

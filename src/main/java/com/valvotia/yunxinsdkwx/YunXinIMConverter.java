@@ -509,14 +509,14 @@ public class YunXinIMConverter {
     }
 
     /**
-     * Each message is paired with a contact by its time. recentContactMap must be non-null and
-     * hold an entry for every message's time, and two messages with equal times share one contact.
+     * Each message is paired with the contact whose latest message it is. recentContactMap must be
+     * non-null and hold an entry for every message's uuid.
      */
-    public static JSONArray convertRecentSession(List<IMMessage> messages, Map<Long, RecentContact> recentContactMap){
+    public static JSONArray convertRecentSession(List<IMMessage> messages, Map<String, RecentContact> recentContactMap){
         JSONArray jsonArray = new JSONArray();
         if(messages != null && messages.size() > 0){
             for(IMMessage message:messages){
-                JSONObject jsonObject = convertIMMessage(message,recentContactMap.get(message.getTime()));
+                JSONObject jsonObject = convertIMMessage(message,recentContactMap.get(message.getUuid()));
                 jsonArray.add(jsonObject);
             }
         }

@@ -179,9 +179,8 @@ public class YunXinIMMessageModule extends WXSDKEngine.DestroyableModule {
         int maxCount = JsonUtil.getIntValue(object, "limit", 50);
         boolean thenToDb = JsonUtil.getBooleanValue(object, "asc", true);
         String sessionId = object.getString("sessionId");
-        // The chatting account is always set as P2P, whatever the session type is. exitChatIndex
-        // resets it.
-        getService().setChattingAccount(sessionId, SessionTypeEnum.P2P);
+        // The chatting account takes the anchor's session type. exitChatIndex resets it.
+        getService().setChattingAccount(sessionId, anchor.getSessionType());
         getService().queryMessageListEx(anchor, queryDirectionEnum, maxCount, thenToDb).setCallback(new RequestCallback<List<IMMessage>>() {
             @Override
             public void onSuccess(List<IMMessage> imMessages) {
@@ -215,7 +214,7 @@ public class YunXinIMMessageModule extends WXSDKEngine.DestroyableModule {
 
     @Override
     public void destroy() {
-
+        removeEventCallback();
     }
 
     private MsgService getService() {

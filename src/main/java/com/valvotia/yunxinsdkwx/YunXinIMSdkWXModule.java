@@ -142,7 +142,7 @@ public class YunXinIMSdkWXModule extends WXSDKEngine.DestroyableModule {
 
     @Override
     public void destroy() {
-
+        removeEventCallback();
     }
 
 }

@@ -34,11 +34,10 @@ public class YunXinIMSessionModule extends WXSDKEngine.DestroyableModule {
         // This is a blocking query that runs on the calling thread.
         List<RecentContact> recentContactList = getService().queryRecentContactsBlock(MsgTypeEnum.avchat);
         List<String> uuidList = new ArrayList<>(recentContactList.size());
-        // Contacts are keyed by their time, so two contacts with the same time keep only the one
-        // that comes later in the list.
-        Map<Long, RecentContact> recentContactMap = new HashMap<>();
+        // Contacts are keyed by the uuid of their latest message.
+        Map<String, RecentContact> recentContactMap = new HashMap<>();
         for (RecentContact recentContact : recentContactList) {
-            recentContactMap.put(recentContact.getTime(), recentContact);
+            recentContactMap.put(recentContact.getRecentMessageId(), recentContact);
             // One uuid is collected per contact, in list order, to fetch each contact's latest
             // message in a single query.
             uuidList.add(recentContact.getRecentMessageId());
@@ -119,9 +118,9 @@ public class YunXinIMSessionModule extends WXSDKEngine.DestroyableModule {
     @JSMethod
     public void deleteSession(JSONObject jsonObject) {
         String sessionId = jsonObject.getString("sessionId");
-        // The session type is fixed to P2P, so other session types are not deleted through this
-        // method. No result is reported.
-        NIMClient.getService(MsgService.class).deleteRecentContact2(sessionId, SessionTypeEnum.P2P);
+        // The session type defaults to P2P when "sessionType" is absent. No result is reported.
+        int sessionTypeInt = JsonUtil.getIntValue(jsonObject, "sessionType", 0);
+        NIMClient.getService(MsgService.class).deleteRecentContact2(sessionId, SessionTypeEnum.typeOfValue(sessionTypeInt));
     }
 
     private MsgService getService() {

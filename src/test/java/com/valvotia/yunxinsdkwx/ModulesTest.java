@@ -127,6 +127,9 @@ public class ModulesTest {
         assertEquals("onSuccess", out.type());
         assertFalse(YunXinIMManager.getInstance().isSyncFinished());
         assertEquals("a plain logout is no kick", before, events.got.size());
+        sdk.destroy();
+        server.kick(4);
+        assertEquals("a destroyed page hears no more", before, events.got.size());
     }
 
     @Test
@@ -194,6 +197,13 @@ public class ModulesTest {
         messages.removeEventCallback();
         server.receiveMessage("bob", "later");
         assertEquals(before, messageEvents.got.size());
+
+        server.receiveTeamMessage("t1", "bob", "hi team");
+        messages.getHistoryMessages(json("{sessionId:'t1',sessionType:1}"), new Js());
+        server.receiveTeamMessage("t1", "bob", "read as it comes");
+        Js team = new Js();
+        ((YunXinIMSessionModule) module("YXIM-Session")).getSession(json("{sessionId:'t1',sessionType:1}"), team);
+        assertEquals("an open team chat is read", 0, team.last().getIntValue("unreadCount"));
     }
 
     @Test
@@ -241,7 +251,7 @@ public class ModulesTest {
         YunXinIMMessageModule messages = module("YXIM-Message");
         YunXinIMSessionModule sessions = module("YXIM-Session");
         messages.sendMessage(json("{messageType:0,sessionId:'bob',text:'hello'}"), null);
-        // getSessionList pairs contacts with messages by time, so the two must differ.
+        // carol's session is the newer one.
         Thread.sleep(5);
         server.receiveMessage("carol", "hi");
         Js list = new Js();
@@ -260,6 +270,10 @@ public class ModulesTest {
         sessions.deleteSession(json("{sessionId:'carol'}"));
         Js gone = new Js();
         sessions.getSession(json("{sessionId:'carol'}"), gone);
+        assertTrue(gone.last().isEmpty());
+        server.receiveTeamMessage("t1", "bob", "hi team");
+        sessions.deleteSession(json("{sessionId:'t1',sessionType:1}"));
+        sessions.getSession(json("{sessionId:'t1',sessionType:1}"), gone);
         assertTrue(gone.last().isEmpty());
 
         Js updated = new Js();
