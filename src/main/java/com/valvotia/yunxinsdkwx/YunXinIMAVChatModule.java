@@ -100,13 +100,13 @@ public class YunXinIMAVChatModule extends WXSDKEngine.DestroyableModule {
 		}
 
 		@Override
-		public void onDeviceEvent(int i, String s) {}
+		public void onDeviceEvent(int code, String desc) {}
 		@Override
 		public void onUserJoined(String account) {}
 		@Override
 		public void onProtocolIncompatible(int status) {}
 		@Override
-		public void onJoinedChannel(int code, String audioFile, String videoFile, int i) {}
+		public void onJoinedChannel(int code, String audioFile, String videoFile, int elapsed) {}
 
 		@Override
 		public void onConnectionTypeChanged(int netType) {}

@@ -52,12 +52,12 @@ public class YunXinIMMessageModule extends WXSDKEngine.DestroyableModule {
         }
     };
 
-    private Observer<List<RecentContact>> messageObserver =
+    private Observer<List<RecentContact>> mRecentContactObserver =
             new Observer<List<RecentContact>>() {
                 @Override
-                public void onEvent(List<RecentContact> messages) {
-                    for (RecentContact message : messages) {
-                        System.err.println(message);
+                public void onEvent(List<RecentContact> recentContacts) {
+                    for (RecentContact recentContact : recentContacts) {
+                        System.err.println(recentContact);
                     }
                 }
             };
@@ -69,7 +69,7 @@ public class YunXinIMMessageModule extends WXSDKEngine.DestroyableModule {
         mEventCallback = callback;
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(mMessageObserver, true);
         NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(mStatusObserver, true);
-        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(messageObserver, true);
+        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(mRecentContactObserver, true);
     }
 
 
@@ -77,7 +77,7 @@ public class YunXinIMMessageModule extends WXSDKEngine.DestroyableModule {
     public void removeEventCallback() {
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(mMessageObserver, false);
         NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(mStatusObserver, false);
-        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(messageObserver, false);
+        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(mRecentContactObserver, false);
         // The callback is cleared only after all three observers are detached.
         mEventCallback = null;
     }
@@ -113,8 +113,8 @@ public class YunXinIMMessageModule extends WXSDKEngine.DestroyableModule {
     public void saveMessageToLocal(JSONObject messageJson, JSCallback callback) {
         IMMessage message = YunXinIMConverter.convertToMessage(messageJson);
         if (message != null) {
-            boolean add = messageJson.getBooleanValue("notify");
-            getService().saveMessageToLocal(message, add).setCallback(CallbackManager.voidRequestCallback(callback));
+            boolean notify = messageJson.getBooleanValue("notify");
+            getService().saveMessageToLocal(message, notify).setCallback(CallbackManager.voidRequestCallback(callback));
         }
     }
 
@@ -122,18 +122,18 @@ public class YunXinIMMessageModule extends WXSDKEngine.DestroyableModule {
     public void saveMessageToLocalEx(JSONObject messageJson, JSCallback callback) {
         IMMessage message = YunXinIMConverter.convertToMessage(messageJson);
         if (message != null) {
-            boolean add = messageJson.getBooleanValue("notify");
+            boolean notify = messageJson.getBooleanValue("notify");
             // A missing "time" key reads as 0.
             long time = messageJson.getLongValue("time");
-            getService().saveMessageToLocalEx(message, add, time).setCallback(CallbackManager.voidRequestCallback(callback));
+            getService().saveMessageToLocalEx(message, notify, time).setCallback(CallbackManager.voidRequestCallback(callback));
         }
     }
 
     @JSMethod
-    public void sendMessageReceipt(String sessionId, String messageId, JSCallback callback) {
+    public void sendMessageReceipt(String receiptJson, String messageId, JSCallback callback) {
         // The first argument is parsed as a JSON object that holds both "sessionId" and
         // "messageId". The receipt targets the local message with that id.
-        JSONObject messageObject = JSONObject.parseObject(sessionId);
+        JSONObject messageObject = JSONObject.parseObject(receiptJson);
         IMMessage message = getMessage(messageObject.getString("messageId"));
         if (message != null) {
             getService().sendMessageReceipt(messageObject.getString("sessionId"), message).setCallback(CallbackManager.voidRequestCallback(callback));
@@ -147,11 +147,11 @@ public class YunXinIMMessageModule extends WXSDKEngine.DestroyableModule {
     }
 
     @JSMethod
-    public void deleteMsgSelf(String uuid, String messageId, JSCallback callback) {
+    public void deleteMsgSelf(String uuid, String ext, JSCallback callback) {
         // The lookup is by uuid. The second argument goes to the SDK unchanged.
         IMMessage message = getMessage(uuid);
         if (message != null) {
-            getService().deleteMsgSelf(message, messageId).setCallback(CallbackManager.longRequestCallback(callback));
+            getService().deleteMsgSelf(message, ext).setCallback(CallbackManager.longRequestCallback(callback));
         }
     }
 
@@ -177,11 +177,11 @@ public class YunXinIMMessageModule extends WXSDKEngine.DestroyableModule {
         QueryDirectionEnum queryDirectionEnum = JsonUtil.getIntValue(object, "direction", 1) == 1 ? QueryDirectionEnum.QUERY_NEW : QueryDirectionEnum.QUERY_OLD;
         // Defaults to 50 when "limit" is absent.
         int maxCount = JsonUtil.getIntValue(object, "limit", 50);
-        boolean thenToDb = JsonUtil.getBooleanValue(object, "asc", true);
+        boolean asc = JsonUtil.getBooleanValue(object, "asc", true);
         String sessionId = object.getString("sessionId");
         // The chatting account takes the anchor's session type. exitChatIndex resets it.
         getService().setChattingAccount(sessionId, anchor.getSessionType());
-        getService().queryMessageListEx(anchor, queryDirectionEnum, maxCount, thenToDb).setCallback(new RequestCallback<List<IMMessage>>() {
+        getService().queryMessageListEx(anchor, queryDirectionEnum, maxCount, asc).setCallback(new RequestCallback<List<IMMessage>>() {
             @Override
             public void onSuccess(List<IMMessage> imMessages) {
                 if (jsCallback != null) {
@@ -190,7 +190,7 @@ public class YunXinIMMessageModule extends WXSDKEngine.DestroyableModule {
             }
 
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int code) {
                 if (jsCallback != null) {
                     // Failure and exception both return an empty array, the same result as a
                     // session with no messages.

@@ -81,8 +81,8 @@ public class YunXinIMSdkWXModule extends WXSDKEngine.DestroyableModule {
             }
 
             @Override
-            public void onFailed(int i) {
-                CallbackUtil.onCallback(false, i, jsCallback);
+            public void onFailed(int code) {
+                CallbackUtil.onCallback(false, code, jsCallback);
             }
 
             @Override

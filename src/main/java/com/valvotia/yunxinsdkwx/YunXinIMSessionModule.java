@@ -64,8 +64,8 @@ public class YunXinIMSessionModule extends WXSDKEngine.DestroyableModule {
             }
 
             @Override
-            public void onFailed(int i) {
-                CallbackUtil.onCallback("onFailed", i, jsCallback);
+            public void onFailed(int code) {
+                CallbackUtil.onCallback("onFailed", code, jsCallback);
             }
 
             @Override

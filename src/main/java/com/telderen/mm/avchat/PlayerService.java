@@ -106,9 +106,9 @@ public class PlayerService extends Activity {
      */
     private void applyManifestOrientation(Intent intent) {
         try {
-            String aff = getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
+            String picturesPath = getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
             // For example, ".../files/Pictures" becomes ".../apps/<appid>/www/manifest.json".
-            String manifest = aff.replace("files/Pictures", "apps/" + BaseInfo.sDefaultBootApp + "/www/manifest.json");
+            String manifest = picturesPath.replace("files/Pictures", "apps/" + BaseInfo.sDefaultBootApp + "/www/manifest.json");
             File file = new File(manifest);
             if (!file.exists()) {
                 return;
