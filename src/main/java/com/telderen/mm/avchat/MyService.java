@@ -54,8 +54,8 @@ public class MyService extends Service{
          }else {
         	 builder =  new Notification.Builder(this);
          }
-    	// All-ones flags turn on every default: sound, vibration and lights.
-    	builder.setDefaults(0xFFFFFFFF)
+    	// Turns on every default: sound, vibration and lights.
+    	builder.setDefaults(Notification.DEFAULT_ALL)
     	.setContentTitle("心声")
     	.setContentText("正在运行")
     	.setWhen(System.currentTimeMillis())
