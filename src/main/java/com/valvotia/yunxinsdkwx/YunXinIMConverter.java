@@ -37,8 +37,7 @@ public class YunXinIMConverter {
         Map<String,Object> options = new HashMap<>();
         if(jsonObject != null){
             for(String key:jsonObject.keySet()){
-                Object value = jsonObject.get(key);
-                options.put(key,value);
+                options.put(key,jsonObject.get(key));
             }
         }
         return options;
@@ -52,8 +51,7 @@ public class YunXinIMConverter {
         JSONObject jsonObject = new JSONObject();
         if(map != null){
             for(String key:map.keySet()){
-                Object value = map.get(key);
-                jsonObject.put(key,value);
+                jsonObject.put(key,map.get(key));
             }
         }
         return jsonObject;
@@ -68,8 +66,7 @@ public class YunXinIMConverter {
         if(loginInfo != null && loginInfo.containsKey("account") && loginInfo.containsKey("token")){
             String account = loginInfo.getString("account");
             String token = loginInfo.getString("token");
-            LoginInfo info = new LoginInfo(account,token);
-            return info;
+            return new LoginInfo(account,token);
         }
         return null;
     }
@@ -340,8 +337,7 @@ public class YunXinIMConverter {
         JSONArray jsonArray = new JSONArray();
         if(messages != null && messages.size() > 0){
             for(IMMessage message : messages){
-                JSONObject jsonObject = convertMessage(message);
-                jsonArray.add(jsonObject);
+                jsonArray.add(convertMessage(message));
             }
         }
         return jsonArray;
@@ -367,8 +363,7 @@ public class YunXinIMConverter {
             // The "attachment" key appears only when there is an attachment. "attachStr" is always
             // written, possibly as null.
             if(message.getAttachment() != null){
-                JSONObject attachment = message.getAttachment().toJson(false);
-                jsonObject.put("attachment",attachment);
+                jsonObject.put("attachment",message.getAttachment().toJson(false));
             }
             jsonObject.put("attachStr",message.getAttachStr());
             jsonObject.put("attachStatus",message.getAttachStatus().getValue());
@@ -401,8 +396,7 @@ public class YunXinIMConverter {
         JSONArray jsonArray = new JSONArray();
         if(onlineClients != null && onlineClients.size() > 0){
             for(OnlineClient client:onlineClients){
-                JSONObject jsonObject = convertOnlineClient(client);
-                jsonArray.add(jsonObject);
+                jsonArray.add(convertOnlineClient(client));
             }
         }
         return jsonArray;
@@ -437,8 +431,7 @@ public class YunXinIMConverter {
         JSONArray jsonArray = new JSONArray();
         if(sessions != null && sessions.size() > 0){
             for(RecentSession session:sessions){
-                JSONObject jsonObject = convertRecentSession(session);
-                jsonArray.add(jsonObject);
+                jsonArray.add(convertRecentSession(session));
             }
         }
         return jsonArray;
@@ -488,8 +481,7 @@ public class YunXinIMConverter {
             jsonObject.put("content",contact.getContent());
             jsonObject.put("time",contact.getTime());
             if(contact.getAttachment() != null){
-                JSONObject attachment = contact.getAttachment().toJson(false);
-                jsonObject.put("attachment",attachment);
+                jsonObject.put("attachment",contact.getAttachment().toJson(false));
             }
             jsonObject.put("tag",contact.getTag());
             jsonObject.put("extension",convertMap(contact.getExtension()));
@@ -501,8 +493,7 @@ public class YunXinIMConverter {
         JSONArray jsonArray = new JSONArray();
         if(contacts != null && contacts.size() > 0){
             for(RecentContact contact : contacts){
-                JSONObject jsonObject = convertRecentContact(contact);
-                jsonArray.add(jsonObject);
+                jsonArray.add(convertRecentContact(contact));
             }
         }
         return jsonArray;
@@ -516,8 +507,7 @@ public class YunXinIMConverter {
         JSONArray jsonArray = new JSONArray();
         if(messages != null && messages.size() > 0){
             for(IMMessage message:messages){
-                JSONObject jsonObject = convertIMMessage(message,recentContactMap.get(message.getUuid()));
-                jsonArray.add(jsonObject);
+                jsonArray.add(convertIMMessage(message,recentContactMap.get(message.getUuid())));
             }
         }
         return jsonArray;

@@ -81,7 +81,7 @@ public class PlayerService extends Activity {
 
     @Override
      protected void onDestroy() {
-        intent = new Intent(this,MyService.class);
+        Intent intent = new Intent(this,MyService.class);
         startService(intent);
         System.err.println("tangy start 3333");
         super.onDestroy();
@@ -124,5 +124,4 @@ public class PlayerService extends Activity {
         } catch (Exception e) {
         }
     }
-    private Intent intent;
 }
