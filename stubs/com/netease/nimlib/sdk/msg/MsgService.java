@@ -217,10 +217,7 @@ public class MsgService {
     private void store(IMMessage message) {
         messages.remove(message);
         messages.add(message);
-        IMMessage before = latest.get(key(message));
-        if (before == null || before.getTime() <= message.getTime()) {
-            latest.put(key(message), message);
-        }
+        keepIfLatest(message);
         observe().recentContact.tell(Collections.singletonList(contact(key(message))));
     }
 
@@ -233,12 +230,20 @@ public class MsgService {
         if (latest.get(key) == message) {
             latest.remove(key);
             for (IMMessage other : messages) {
-                if (key(other).equals(key) && (latest.get(key) == null || latest.get(key).getTime() <= other.getTime())) {
-                    latest.put(key, other);
+                if (key(other).equals(key)) {
+                    keepIfLatest(other);
                 }
             }
         }
         return true;
+    }
+
+    /** Makes the message its session's latest unless that one is newer. */
+    private void keepIfLatest(IMMessage message) {
+        IMMessage before = latest.get(key(message));
+        if (before == null || before.getTime() <= message.getTime()) {
+            latest.put(key(message), message);
+        }
     }
 
     private void throughServer(IMMessage message) {
